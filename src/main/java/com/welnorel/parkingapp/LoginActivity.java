@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity {
 		HttpUtils http = new HttpUtils();
 
 		http.send(HttpRequest.HttpMethod.GET,
-				"http://203.0.113.10/api/clogin?loginname="+mPhoneNumber
+				Constant.SERVER + "api/clogin?loginname="+mPhoneNumber
 				+"&password="
 				+ mVerificationNum
 				+ "&key="+KeyUtil.getKey(mPhoneNumber), new RequestCallBack<String>() {
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity {
 		HttpUtils http = new HttpUtils();
 
 		http.send(HttpRequest.HttpMethod.GET,
-				"http://203.0.113.10/api/generatecaptchar?loginname="+number
+				Constant.SERVER + "api/generatecaptchar?loginname="+number
 				+ "&key="+KeyUtil.getKey(number), new RequestCallBack<String>() {
 
 					@Override

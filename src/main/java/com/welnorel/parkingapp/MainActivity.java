@@ -221,6 +221,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 			@Override
 			public void onClick(View arg0) {
 				mNoShow=!mNoShow;
+				((CheckBox) viewAlert.findViewById(R.id.IB_noshow)).setChecked(mNoShow);
 			}
 		});
 		return viewAlert;
@@ -530,6 +531,9 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 		if(mOffline == null){
 			mOffline = new MKOfflineMap();
 		}
+		preferencesYes = getSharedPreferences("user", Context.MODE_PRIVATE);
+		name = preferencesYes.getString("name", "");
+		ExitFlag = getSharedPreferences("exit", Context.MODE_PRIVATE).getBoolean("ExitFlag", false);
 		mOffline.init(new MKOfflineMapListener() {
 
 			@Override
@@ -826,7 +830,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 		for(int i = 0;i < arr.size();i++){
 			mlist.add(arr.get(i).getCity_name());
 		}
-		String url = "http://203.0.113.10/api/supportcity";
+		String url = Constant.SERVER + "api/supportcity";
 		String phone = Constant.mSavePhoneNum;
 		String key = KeyUtil.getKey(phone);
 		params.put("key", key);

@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.navisdk.BNaviEngineManager;
+import com.baidu.navisdk.BaiduNaviManager;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -49,6 +50,7 @@ public class MyApplication extends Application {
 		SDKInitializer.initialize(getApplicationContext());
 		instance = MyApplication.this;
 		mContext = MyApplication.this;
+		BaiduNaviManager.getInstance().initEngine(this, getSdcardDir(), mNaviEngineInitListener);
 	}
 
 	public static MyApplication getInstance() {

@@ -84,7 +84,7 @@ public class AppVersionManager {
 
 	private void updateDownLoad() {
 		versionCode = getVersionCode(ctx);
-		http.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10/api/product?loginname=" + Constant.mSavePhoneNum
+		http.send(HttpRequest.HttpMethod.GET, Constant.SERVER + "api/product?loginname=" + Constant.mSavePhoneNum
 				+ "&productid=DriverAndroidClient&key=" + KeyUtil.getKey(Constant.mSavePhoneNum),
 				new RequestCallBack<String>() {
 

@@ -1,0 +1,16 @@
+// Stands in for the Baidu POI-search SDK's PoiCitySearchOption (not served here).
+package com.baidu.mapapi.search.poi;
+
+public class PoiCitySearchOption {
+	String city, keyword;
+
+	public PoiCitySearchOption city(String city) {
+		this.city = city;
+		return this;
+	}
+
+	public PoiCitySearchOption keyword(String keyword) {
+		this.keyword = keyword;
+		return this;
+	}
+}
