@@ -90,6 +90,7 @@ public class MapView extends FrameLayout {
 			return;
 		}
 		Bitmap b = cfg.customMarker.getBitmap();
+		paint.setAlpha(255);
 		c.save();
 		if (cfg.enableDirection)
 			c.rotate(d.direction, p.x, p.y);

@@ -40,7 +40,7 @@ public class PinYinUtil {
 			} catch (BadHanyuPinyinOutputFormatCombination e) {
 				e.printStackTrace();
 			}
-			if (pinyin == null) {
+			if (pinyin == null || pinyin.length == 0) {
 				sb.append(c);
 			} else {
 				sb.append(first ? pinyin[0].substring(0, 1) : pinyin[0]);
