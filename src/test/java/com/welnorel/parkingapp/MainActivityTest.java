@@ -31,6 +31,7 @@ import com.welnorel.parkingapp.utils.SPUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -46,10 +47,14 @@ public class MainActivityTest extends AppTest {
 		return ((MapView) main.findViewById(R.id.bmapView)).getMap();
 	}
 
+	static List<Marker> markersInBeijing(MainActivity main) {
+		return map(main).getMarkersInBounds(new LatLngBounds.Builder().include(new LatLng(39, 116)).include(new LatLng(41, 117)).build());
+	}
+
 	/** Title of each marker on the map, with the resource of its icon. */
 	static Map<String, Integer> markers(MainActivity main) {
 		Map<String, Integer> icons = new HashMap<String, Integer>();
-		for (Marker m : map(main).getMarkersInBounds(new LatLngBounds.Builder().include(new LatLng(39, 116)).include(new LatLng(41, 117)).build())) {
+		for (Marker m : markersInBeijing(main)) {
 			icons.put(m.getTitle(), shadowOf(m.getIcon().getBitmap()).getCreatedFromResId());
 		}
 		return icons;
@@ -130,7 +135,7 @@ public class MainActivityTest extends AppTest {
 	public void tappingAMarkerShowsItsDistanceAndNavigatesThere() throws Exception {
 		MainActivity main = locatedInBeijing();
 		Marker marker = null;
-		for (Marker m : map(main).getMarkersInBounds(new LatLngBounds.Builder().include(new LatLng(39, 116)).include(new LatLng(41, 117)).build())) {
+		for (Marker m : markersInBeijing(main)) {
 			if (m.getTitle().equals("天安门停车场")) marker = m;
 		}
 		Point p = map(main).getProjection().toScreenLocation(marker.getPosition());
