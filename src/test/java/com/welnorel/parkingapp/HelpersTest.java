@@ -81,6 +81,10 @@ public class HelpersTest extends AppTest {
 		assertEquals("beijing", py.getStringPinYin("北京"));
 		assertEquals("bj", py.getFirstSpell("北京"));
 		assertEquals("shenzhen1", py.getStringPinYin("深圳1"));
+		assertEquals("chengdu", py.getStringPinYin("成都"));
+		assertEquals("cd", py.getFirstSpell("成都"));
+		assertEquals("chongqing", py.getStringPinYin("重庆"));
+		assertEquals("cq", py.getFirstSpell("重庆"));
 	}
 
 	@Test
