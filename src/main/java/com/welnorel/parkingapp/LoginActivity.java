@@ -252,6 +252,7 @@ public class LoginActivity extends BaseActivity {
 								editor11.commit();
 								proDia.setMessage("登陆成功");
 								
+								proDia.dismiss();
 								finish();
 							}
 							if(status == 1){
@@ -261,6 +262,7 @@ public class LoginActivity extends BaseActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							proDia.dismiss();
 						}
 
 					}
@@ -273,6 +275,7 @@ public class LoginActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						System.out.println("gggggggggggggggggggggggggggggg222222");
+						proDia.dismiss();
 					}
 
 				});

@@ -974,6 +974,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 					Toast.LENGTH_LONG).show();
 		} else {
 			mBaiduMap.clear();
+			initParkMessage(result.getLocation().longitude, result.getLocation().latitude);
 			String city = result.getAddressDetail().city;
 			if(isfirstRequest){
 				Constant.sCity = city;
@@ -1153,6 +1154,9 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 		CloudManager.getInstance().destroy();
 		mLocClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);
+		mGeoSearch.destroy();
+		mLocClient.unRegisterLocationListener(myListener);
+		mMapView.onDestroy();
 		mMapView = null;
 	}
 	private long exitTime = 0;

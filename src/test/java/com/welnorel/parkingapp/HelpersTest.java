@@ -55,6 +55,7 @@ public class HelpersTest extends AppTest {
 		assertEquals("Spots (3)", StringHelper.appendCount("Spots", 3));
 		assertEquals("a-b", StringHelper.buildString(new String[] { "a", "-", "b" }));
 		assertEquals("jpg", StringHelper.getFileExtension("photo.jpg"));
+		assertEquals("", StringHelper.getFileExtension("README"));
 		assertArrayEquals(new String[] { "a", "b" }, StringHelper.explode("a,b,,", ","));
 		assertEquals("1_2", StringHelper.replaceValues("1 2", " ", "_"));
 		assertEquals("Note a:b", StringHelper.stripPresChars("Note...: a:b"));

@@ -26,17 +26,21 @@ import appserver.ParkingServer;
 
 public class HttpApiClientTest extends AppTest {
 	final List<Object> replies = new ArrayList<Object>();
-	final OnDataReadyListener listener = new OnDataReadyListener() {
-		@Override
-		public void onDataReady(Object result) {
-			replies.add(result);
-		}
+	final OnDataReadyListener listener = into(replies);
 
-		@Override
-		public void onDataError(Exception exception, Object t, String errMsg) {
-			replies.add(exception);
-		}
-	};
+	static OnDataReadyListener into(List<Object> replies) {
+		return new OnDataReadyListener() {
+			@Override
+			public void onDataReady(Object result) {
+				replies.add(result);
+			}
+
+			@Override
+			public void onDataError(Exception exception, Object t, String errMsg) {
+				replies.add(exception);
+			}
+		};
+	}
 
 	static HttpApiClient client() {
 		return HttpApiClient.getInstance(app());
@@ -45,8 +49,11 @@ public class HttpApiClientTest extends AppTest {
 	@Test
 	public void getsAndPostsReachTheServer() throws Exception {
 		String url = Constant.SERVER + "api/supportcity?loginname=&key=" + KeyUtil.getKey("");
+		List<Object> errors = new ArrayList<Object>();
 		client().getData(url, app(), false, listener, false);
-		waitFor(() -> replies.size() == 1);
+		client().getData(Constant.SERVER + "api/none", app(), false, into(errors), false);
+		waitFor(() -> replies.size() == 1 && errors.size() == 1);
+		assertTrue(errors.get(0) instanceof HttpResponseException);
 		assertTrue(((String) replies.get(0)).contains("{\"CityName\":\"上海\"}"));
 		assertEquals(replies.get(0), client().getData(url));
 
@@ -98,6 +105,9 @@ public class HttpApiClientTest extends AppTest {
 		assertNotNull(client().setParamObject("\"{\\\"status\\\":\\\"0\\\"}\""));
 		assertNull(client().setParamObject("\"{\\\"status\\\":1}\""));
 		assertNull(client().setParamObject("\"{\\\"status\\\":0\""));
+		for (String unexpected : new String[] { "", "\"{}\"", "\"[0]\"" }) {
+			assertNull(unexpected, client().setParamObject(unexpected));
+		}
 	}
 
 	@Test

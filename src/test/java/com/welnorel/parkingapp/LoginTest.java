@@ -11,9 +11,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welnorel.parkingapp.utils.Constant;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import appserver.ParkingServer;
 
@@ -60,6 +63,11 @@ public class LoginTest extends AppTest {
 		assertFalse(login.isFinishing());
 
 		type(login, R.id.editText2, code);
+		String server = Constant.SERVER;
+		Constant.SERVER = "http://127.0.0.1:1/";
+		click(login, R.id.httptest);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Constant.SERVER = server;
 		click(login, R.id.httptest);
 		waitFor(login::isFinishing);
 		assertEquals("13812345678", login.getSharedPreferences("user", 0).getString("name", ""));

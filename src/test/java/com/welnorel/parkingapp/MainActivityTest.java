@@ -183,6 +183,8 @@ public class MainActivityTest extends AppTest {
 		assertEquals(TIANANMEN.longitude, map(main).getMapStatus().target.longitude, 1e-9);
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("北京", toast());
+		click(main, R.id.navigation_origin);
+		assertTrue(markers(main).containsKey("天安门停车场"));
 	}
 
 	@Test

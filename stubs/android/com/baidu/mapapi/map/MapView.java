@@ -43,6 +43,9 @@ public class MapView extends FrameLayout {
 	public void onResume() {
 	}
 
+	public void onDestroy() {
+	}
+
 	// The icon's rectangle, bottom-centred on the marker's point.
 	private Rect iconRect(Projection pr, Marker m) {
 		Point p = pr.toScreenLocation(m.getPosition());

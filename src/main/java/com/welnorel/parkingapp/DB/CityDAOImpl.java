@@ -46,6 +46,8 @@ public class CityDAOImpl implements CityDAO {
 		ContentValues values = new ContentValues();
 		values.put("city_id", city.getCity_id());
 		values.put("city_name", city.getCity_name());
+		values.put("city_pinyin", city.getCity_pinyin());
+		values.put("city_short", city.getCity_short());
 		values.put("map_size", city.getMap_size());
 		db.update("city_info", values, "city_id = ?", new String[] { String.valueOf(city.getCity_id()) });
 		db.close();

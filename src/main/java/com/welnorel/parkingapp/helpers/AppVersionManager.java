@@ -53,7 +53,7 @@ public class AppVersionManager {
 	// 记录进度条数量
 	private int progress;
 	// 是否取消更新
-	private boolean isCancelUpdate = false;
+	private volatile boolean isCancelUpdate = false;
 
 	public AppVersionManager(Context context,LocationClient mLocClient) {
 		this.ctx = context;
@@ -198,6 +198,7 @@ public class AppVersionManager {
 		});
 		downloadDialog = builder.create();
 		downloadDialog.show();
+		isCancelUpdate = false;
 		// 下载文件
 		downloadApk();
 	}
@@ -281,7 +282,7 @@ public class AppVersionManager {
 					// 写入到文件中
 					do {
 						int numread = is.read(buf);
-						count += numread;
+						count += Math.max(numread, 0);
 						// 计算进度条位置
 						progress = (int) (((float) count / length) * 100);
 						// 更新进度

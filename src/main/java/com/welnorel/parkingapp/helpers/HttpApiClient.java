@@ -91,9 +91,8 @@ public class HttpApiClient extends AsyncHttpClient {
     private final int maxAttempts = 2;
 
     /**
-     * The listener goes into a field that callbacks read when they fire, so results go to the
-     * listener of the latest call. An empty url returns with no callback, after the field has
-     * already been replaced.
+     * Callbacks use the listener passed in, so overlapping calls keep their own listeners. The
+     * listener is also kept in a field. An empty url returns with no callback.
      */
     public void getData(String url, Context context, boolean showDialog,
                         final OnDataReadyListener listener, final boolean checkData) {
@@ -104,7 +103,7 @@ public class HttpApiClient extends AsyncHttpClient {
         get(url, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
-                HttpApiClient.this.listener.onDataReady(content);
+                listener.onDataReady(content);
             }
 
             @Override
@@ -117,7 +116,7 @@ public class HttpApiClient extends AsyncHttpClient {
             public void onFailure(Throwable error) {
                 super.onFailure(error);
                 Log.e(HttpApiClient.TAG, "getData onFailure .............");
-                HttpApiClient.this.listener.onDataError((Exception) error, null, null);
+                listener.onDataError((Exception) error, null, null);
             }
 
             @Override
@@ -125,7 +124,7 @@ public class HttpApiClient extends AsyncHttpClient {
                 super.onFailure(error, content);
                 Log.e(HttpApiClient.TAG, "getData onFailure222 .............");
 
-                HttpApiClient.this.listener.onDataError((Exception) error, null, content);
+                listener.onDataError((Exception) error, null, content);
             }
 
             @Override
@@ -277,22 +276,20 @@ public class HttpApiClient extends AsyncHttpClient {
     /**
      * Expects the body to be a JSON object wrapped as a quoted string:
      * `"{\"status\":0,\"data\":[]}"` becomes `{"status":0,"data":[]}`. The map is returned only
-     * when status prints as "0", so 0 and "0" both pass; otherwise it returns null.
+     * when status prints as "0", so 0 and "0" both pass; otherwise, and for a body that is too
+     * short, not an object or without status, it returns null.
      */
     public HashMap setParamObject(String params_s) {
 
         String params_str = "";
         try {
-            // Only \" is unescaped. A body shorter than two characters throws
-            // StringIndexOutOfBoundsException, which the JSONException catch does not handle.
+            // Only \" is unescaped.
             params_str = params_s.toString().substring(1, params_s.length() - 1).replace("\\\"", "\"");
             System.out.println("ggggggqqq" + params_str.toString());
 
             Object obj = JSONUtilities.parse(params_str);
 
             HashMap result = (HashMap) obj;
-            // A missing "status" throws NullPointerException, and a non-object reply throws
-            // ClassCastException; neither is caught here.
             String errcode = result.get("status").toString();
             System.out.println("ggggggstatus  " + errcode);
 
@@ -301,7 +298,7 @@ public class HttpApiClient extends AsyncHttpClient {
             } else {
                 System.out.println("mContext, json error ");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             System.out.println("mContext, json  error ");
 
             e.printStackTrace();

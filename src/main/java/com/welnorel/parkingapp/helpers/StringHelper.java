@@ -61,7 +61,8 @@ public class StringHelper {
     }
 
     /**
-     * For example, "photo.jpg" gives lastDot 5 and start 6, which returns "jpg" without the dot.
+     * For example, "photo.jpg" gives lastDot 5 and start 6, which returns "jpg" without the dot; a
+     * path with no dot after its first character returns "".
      */
     public static String getFileExtension(String path) {
         String extension = "";
@@ -71,6 +72,8 @@ public class StringHelper {
             start = path.length() - 2;
             if (lastDot <= start)
                 start = lastDot + 1;
+        } else {
+            start = path.length();
         }
         extension = path.substring(start);
         return extension;

@@ -22,6 +22,7 @@ public class GeoCoder {
 
 	public void reverseGeoCode(ReverseGeoCodeOption option) {
 		ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+		result.location = option.location;
 		double best = Double.MAX_VALUE;
 		for (String[] f : StubData.rows("city")) {
 			double d = DistanceUtil.getDistance(option.location, new LatLng(Double.parseDouble(f[4]), Double.parseDouble(f[5])));
@@ -31,6 +32,12 @@ public class GeoCoder {
 			}
 		}
 		result.error = result.getAddressDetail().city == null ? SearchResult.ERRORNO.RESULT_NOT_FOUND : SearchResult.ERRORNO.NO_ERROR;
-		new Handler(Looper.getMainLooper()).post(() -> listener.onGetReverseGeoCodeResult(result));
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (listener != null) listener.onGetReverseGeoCodeResult(result);
+		});
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 }
