@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 0:
+			case INCREASE:
 				bGetVerificationCodeFlag = false;
 				mVerificationNumIncrease--;
 				if(mVerificationNumIncrease > 0){
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity {
 
 								do {
 
-									hd.sendEmptyMessage(0);
+									hd.sendEmptyMessage(INCREASE);
 									try {
 										// 1000ms=1s
 										sleep(1000);

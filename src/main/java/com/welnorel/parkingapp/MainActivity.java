@@ -581,7 +581,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 		tv_personal_center.setText(Constant.mSavePhoneNum);
 		tv_update_version.setText("当前版本号："+Float.valueOf(versionCode));
 		if(!Constant.isToSave){
-			menu.setTouchModeBehind(2);
+			menu.setTouchModeBehind(SlidingMenu.TOUCHMODE_NONE);
 		}
 		menu.showContent();
 	}
@@ -745,12 +745,12 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 					public void onClick(DialogInterface dialog, int id) {
 
 
-						SharedPreferences preferences = getSharedPreferences("exit", 0);
+						SharedPreferences preferences = getSharedPreferences("exit", Context.MODE_PRIVATE);
 						Editor editor = preferences.edit();
 						editor.putBoolean("ExitFlag", true);
 						editor.commit();
 
-						SharedPreferences preferences1 = getSharedPreferences("noShowAlert", 0);
+						SharedPreferences preferences1 = getSharedPreferences("noShowAlert", Context.MODE_PRIVATE);
 						Editor editor11 = preferences1.edit();
 						editor11.putBoolean("noShowAlertFlag", false);
 						editor11.commit();
@@ -810,7 +810,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 	 */
 	public void LoginSelect(){
 		if(!Constant.isToSave){
-			menu.setTouchModeBehind(2);
+			menu.setTouchModeBehind(SlidingMenu.TOUCHMODE_NONE);
 			Intent intent = new Intent(MainActivity.this, LoginActivity.class);
 			MainActivity.this.startActivity(intent);
 		}else{

@@ -110,11 +110,11 @@ public class AppVersionManager {
 								checkUpdate(versionCode < serverCode);
 							}
 							if (status == 1) {
-								Toast.makeText(ctx, "更新失败！", 0).show();
+								Toast.makeText(ctx, "更新失败！", Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (Exception e) {
-							Toast.makeText(ctx, "有异常！", 0).show();
+							Toast.makeText(ctx, "有异常！", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -135,7 +135,7 @@ public class AppVersionManager {
 		if (flag) {
 			showNoticeDialog(ctx);
 		} else {
-			Toast.makeText(ctx, "已经是最新版本", 1).show();
+			Toast.makeText(ctx, "已经是最新版本", Toast.LENGTH_LONG).show();
 		}
 	}
 
