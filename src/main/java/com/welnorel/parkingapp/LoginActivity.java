@@ -241,14 +241,12 @@ public class LoginActivity extends BaseActivity {
 								//获取SharedPreferences对象  
 								SharedPreferences preferences = getSharedPreferences("user",Context.MODE_PRIVATE);  
 								SharedPreferences.Editor editor = preferences.edit();  
-								String str = Constant.mSavePhoneNum;
-								editor.putString("name", str);  
+								editor.putString("name", Constant.mSavePhoneNum);
 								editor.commit();
 								//退出标识恢复为false；
 								SharedPreferences preferences1 = getSharedPreferences("exit",Context.MODE_PRIVATE);  
 								SharedPreferences.Editor editor11 = preferences1.edit();  
-								Boolean exitFlag = false;
-								editor11.putBoolean("ExitFlag", exitFlag);
+								editor11.putBoolean("ExitFlag", false);
 								editor11.commit();
 								proDia.setMessage("登陆成功");
 								
@@ -329,9 +327,8 @@ public class LoginActivity extends BaseActivity {
 
 	protected boolean phoneNumber(String number) {
 		String pare = "[1][358]\\d{9}";
-		CharSequence num = number;
 		Pattern pattern = Pattern.compile(pare);
-		Matcher matcher = pattern.matcher(num);
+		Matcher matcher = pattern.matcher(number);
 		boolean flag = false;
 		if (matcher.matches()) {
 			flag = true;
@@ -340,9 +337,8 @@ public class LoginActivity extends BaseActivity {
 	}
 	protected boolean verificationNumber(String number) {
 		String pare = "\\d{6}";
-		CharSequence num = number;
 		Pattern pattern = Pattern.compile(pare);
-		Matcher matcher = pattern.matcher(num);
+		Matcher matcher = pattern.matcher(number);
 		boolean flag = false;
 		if (matcher.matches()) {
 			flag = true;

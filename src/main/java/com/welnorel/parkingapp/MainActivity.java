@@ -138,7 +138,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 	private double mCurrentLongitude;
 	private float mCurrentAccracy;
 	//定义Maker坐标点
-	private  com.baidu.mapapi.model.LatLng ll;
+	private LatLng ll;
 	//提示等待下载
 	static final int PROGRESS_DIALOG = 0;
 	private Button btnChooseCity;
@@ -663,17 +663,17 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 				map = new HashMap<String, String>();
 			map.clear();
 			mBaiduMap.clear();
-			com.baidu.mapapi.model.LatLng ll = null;
+			LatLng ll = null;
 			LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
 			for (CloudPoiInfo info : result.poiList){
 				Map<String , Object > map =info.extras;
 				for(Map.Entry<String, Object> entry:map.entrySet()){
-					String key = entry.getKey().toString();
+					String key = entry.getKey();
 					String value = entry.getValue().toString();
 					System.out.println("key=" + key + " value=" + value);
 					if(key.equals("isempty")){
-						ll = new com.baidu.mapapi.model.LatLng(info.latitude, info.longitude);
+						ll = new LatLng(info.latitude, info.longitude);
 						if(value.equals("0")){
 							OverlayOptions oo = new MarkerOptions().icon(bd_empty).position(ll).title(info.title);
 							mBaiduMap.addOverlay(oo);
@@ -1011,10 +1011,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 	 *  @description:初始化停车场信息
 	 */
 	public void initParkMessage(){
-		double longlng = mCurrentLongitude;
-		double latlng = mCurrentLatitude;
-
-		initParkMessage(longlng, latlng);
+		initParkMessage(mCurrentLongitude, mCurrentLatitude);
 
 	}
 	/**
@@ -1126,9 +1123,9 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 			MainActivity.this.startActivity(intent);
 			break;
 		case R.id.navigation_origin:
-			com.baidu.mapapi.model.LatLng cenpt;
+			LatLng cenpt;
 			if(Constant.sCity.equals(mIntentCity)){
-				cenpt = new com.baidu.mapapi.model.LatLng(mCurrentLatitude,  mCurrentLongitude);
+				cenpt = new LatLng(mCurrentLatitude, mCurrentLongitude);
 			}else{
 				cenpt = Constant.sLatLng;
 			}

@@ -284,12 +284,10 @@ public class HttpApiClient extends AsyncHttpClient {
         String params_str = "";
         try {
             // Only \" is unescaped.
-            params_str = params_s.toString().substring(1, params_s.length() - 1).replace("\\\"", "\"");
-            System.out.println("ggggggqqq" + params_str.toString());
+            params_str = params_s.substring(1, params_s.length() - 1).replace("\\\"", "\"");
+            System.out.println("ggggggqqq" + params_str);
 
-            Object obj = JSONUtilities.parse(params_str);
-
-            HashMap result = (HashMap) obj;
+            HashMap result = (HashMap) JSONUtilities.parse(params_str);
             String errcode = result.get("status").toString();
             System.out.println("ggggggstatus  " + errcode);
 

@@ -3,7 +3,6 @@ package com.welnorel.parkingapp.helpers;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.util.Log;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
@@ -31,13 +30,10 @@ public class ImageLoaderHelper {
      * @return String
      */
     public static String getCacheDir(Context context) {
-        String cachDir = null;
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED)) {
-        }
         // The path is only built here, not created. With files dir /data/data/pkg/files it gives
         // /data/data/pkg/files/img_cache/DisplayMenu/img_cache. The disc cache in getConfiguration
         // uses its own directory from StorageUtils.
-        cachDir=context.getFileStreamPath("img_cache").getAbsolutePath()+"/DisplayMenu/img_cache";
+        String cachDir=context.getFileStreamPath("img_cache").getAbsolutePath()+"/DisplayMenu/img_cache";
         Log.e("ImageLoaderHelper", "ImageLoaderHelper" + context.getFileStreamPath("img_cache"));
         return cachDir;
     }

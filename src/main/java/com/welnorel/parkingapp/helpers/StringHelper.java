@@ -19,9 +19,7 @@ public class StringHelper {
     public static String appendCount(String text, long count) {
         StringBuffer buffer = new StringBuffer(text);
         buffer.append(" ").append("(");
-        String s = buffer.append(count).toString();
-        s = s + ")";
-        return s;
+        return buffer.append(count).append(")").toString();
     }
 
     /**
@@ -65,9 +63,8 @@ public class StringHelper {
      * path with no dot after its first character returns "".
      */
     public static String getFileExtension(String path) {
-        String extension = "";
-        int start = '.';
-        int lastDot = path.lastIndexOf(start);
+        int start;
+        int lastDot = path.lastIndexOf('.');
         if (lastDot > 0) {
             start = path.length() - 2;
             if (lastDot <= start)
@@ -75,8 +72,7 @@ public class StringHelper {
         } else {
             start = path.length();
         }
-        extension = path.substring(start);
-        return extension;
+        return path.substring(start);
     }
 
     public static String getSplitStringPart(String local, String remote, int step) {
@@ -88,8 +84,7 @@ public class StringHelper {
      * tokens are dropped.
      */
     public static String[] explode(String input, String delimiter){
-        String[] tokens = input.split(delimiter);
-        return tokens;
+        return input.split(delimiter);
 
     }
 
@@ -100,8 +95,7 @@ public class StringHelper {
     }
 
     public static String replaceValues(String input, String toReplace, String toDisplay) {
-        String newString = input.replace(toReplace, toDisplay);
-        return (newString);
+        return input.replace(toReplace, toDisplay);
     }
 
 
@@ -128,11 +122,10 @@ public class StringHelper {
      * characters. It returns "" if hashing throws.
      */
     public static String md5(final String s, String key) {
-        final String MD5 = "MD5";
         String hex = "";
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest.getInstance(MD5);
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.reset();
             digest.update(key.getBytes());
             byte[] aMD5 = digest.digest(s.getBytes());
