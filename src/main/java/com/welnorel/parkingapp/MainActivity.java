@@ -119,7 +119,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 
 	//定位相关的内容
 	private LocationClient mLocClient;
-	private MyLocationListenner myListener;
+	private MyLocationListener myListener;
 
 	//规划路线
 	private BNaviPoint mStartPoint = new BNaviPoint(116.30142, 40.05087, "百度大厦", BNaviPoint.CoordinateType.GCJ02);
@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 	//当前的位置信息（经纬度和精度）
 	private double mCurrentLatitude;
 	private double mCurrentLongitude;
-	private float mCurrentAccracy;
+	private float mCurrentAccuracy;
 	//定义Maker坐标点
 	private LatLng ll;
 	//提示等待下载
@@ -155,7 +155,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 	private NearbySearchInfo info;
 	private int versionCode;
 	private SlidingMenu menu;
-	private View viewParkinLot =null;
+	private View viewParkingLot =null;
 	private AppVersionManager appVersionManager;
 	private TextView tv_personal_center,tv_update_version;
 	private LocationManager lm;
@@ -183,7 +183,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 	}
 	static class DialogHolder{
 		ImageButton mNoClick;
-		CheckBox NoShow;
+		CheckBox noShow;
 	}
 
 	protected void onCreate(Bundle icicle) {
@@ -192,9 +192,9 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 
 		initBasicInformation();
 		initCurrentView();
-		initSlidMenu();
+		initSlidingMenu();
 		initBaiduMap();
-		initOritationListener();
+		initOrientationListener();
 		initLBSandPOI();
 		initLocationListener();
 		initGeoSearch();
@@ -211,7 +211,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 			dialogHolder = new DialogHolder();
 			viewAlert = LayoutInflater.from(this).inflate(R.layout.layout_gps, null);
 			dialogHolder.mNoClick = (ImageButton) viewAlert.findViewById(R.id.IB_noClick);
-			dialogHolder.NoShow =(CheckBox) viewAlert.findViewById(R.id.IB_noshow);
+			dialogHolder.noShow =(CheckBox) viewAlert.findViewById(R.id.IB_noshow);
 			dialogHolder.mNoClick.setClickable(false);
 			viewAlert.setTag(dialogHolder);
 		}else{
@@ -221,7 +221,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 			@Override
 			public void onClick(View arg0) {
 				mNoShow=!mNoShow;
-				((CheckBox) viewAlert.findViewById(R.id.IB_noshow)).setChecked(mNoShow);
+				dialogHolder.noShow.setChecked(mNoShow);
 			}
 		});
 		return viewAlert;
@@ -311,24 +311,24 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 			}
 
 			@Override
-			public void onMapStatusChangeFinish(MapStatus arg0) {
+			public void onMapStatusChangeFinish(MapStatus status) {
 				if(isClickMarker){
 					isClickMarker=false;
 				}
 				else{
-					finishLng =arg0.target;
+					finishLng =status.target;
 
 					if(startLng.latitude==finishLng.latitude
 							&&startLng.longitude==finishLng.longitude) return;
 
-					Projection ject = mBaiduMap.getProjection();
-					Point startPoint=ject.toScreenLocation(startLng);
-					Point finishPoint=ject.toScreenLocation(finishLng);
+					Projection projection = mBaiduMap.getProjection();
+					Point startPoint=projection.toScreenLocation(startLng);
+					Point finishPoint=projection.toScreenLocation(finishLng);
 					double x = Math.abs(finishPoint.x - startPoint.x);
 					double y = Math.abs(finishPoint.y - startPoint.y);
 					if(x>5||y>5){
-						MapStatus mmapStatus=mBaiduMap.getMapStatus();
-						LatLng center = mmapStatus.target;
+						MapStatus mapStatus=mBaiduMap.getMapStatus();
+						LatLng center = mapStatus.target;
 						initParkMessage(center.longitude, center.latitude);
 					}
 
@@ -336,8 +336,8 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 			}
 
 			@Override
-			public void onMapStatusChangeStart(MapStatus arg0) {
-				startLng=arg0.target;
+			public void onMapStatusChangeStart(MapStatus status) {
+				startLng=status.target;
 			}
 
 		});
@@ -349,9 +349,9 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 				isClickMarker=true;
 				mBaiduMap.hideInfoWindow();
 				updateMapStatus(ll);
-				showInforwindow(marker);
+				showInfoWindow(marker);
 
-				mInfoWindow = new InfoWindow(viewParkinLot, ll, -80);
+				mInfoWindow = new InfoWindow(viewParkingLot, ll, -80);
 				mBaiduMap.showInfoWindow(mInfoWindow);
 
 
@@ -362,19 +362,19 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 	}
 	boolean isClickMarker = false;
 	@SuppressLint("InflateParams")
-	private void showInforwindow(final Marker marker) {
+	private void showInfoWindow(final Marker marker) {
 
 		ViewHolder holder;
-		if(viewParkinLot==null){
+		if(viewParkingLot==null){
 			holder = new ViewHolder();
-			viewParkinLot = LayoutInflater.from(this).inflate(R.layout.view_marker_window, null);
-			holder.name = (TextView) viewParkinLot.findViewById(R.id.parkin_lot_name);
-			holder.distance = (TextView) viewParkinLot.findViewById(R.id.parkin_lot_distance);
-			holder.button = (Button) viewParkinLot.findViewById(R.id.parkin_lot_navigation);
+			viewParkingLot = LayoutInflater.from(this).inflate(R.layout.view_marker_window, null);
+			holder.name = (TextView) viewParkingLot.findViewById(R.id.parkin_lot_name);
+			holder.distance = (TextView) viewParkingLot.findViewById(R.id.parkin_lot_distance);
+			holder.button = (Button) viewParkingLot.findViewById(R.id.parkin_lot_navigation);
 			holder.button.setText("导航至此");
-			viewParkinLot.setTag(holder);
+			viewParkingLot.setTag(holder);
 		}else{
-			holder = (ViewHolder) viewParkinLot.getTag();
+			holder = (ViewHolder) viewParkingLot.getTag();
 		}
 
 		holder.name.setText(marker.getTitle());
@@ -412,15 +412,15 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 	 * 更新地图状态显示面板
 	 * 方法二
 	 */
-	private void updateMapStatus(LatLng ll,float arg1) {
-		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll, arg1);
+	private void updateMapStatus(LatLng ll,float zoom) {
+		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll, zoom);
 		mBaiduMap.animateMapStatus(u);
 
 	}
 	/**
 	 * 初始化方向传感器
 	 */
-	private void initOritationListener() {
+	private void initOrientationListener() {
 		myOrientationListener = new MyOrientationListener(getApplicationContext());
 		myOrientationListener
 				.setOnOrientationListener(new OnOrientationListener() {
@@ -460,7 +460,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 				mCurrentMode, true, mCurrentMarker));
 
 		//初始化定位
-		myListener = new MyLocationListenner();
+		myListener = new MyLocationListener();
 		mBaiduMap.setMyLocationEnabled(true);
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(myListener);
@@ -513,7 +513,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 		});
 	}
 
-	private SharedPreferences preferencesYes;
+	private SharedPreferences userPreferences;
 	private boolean ExitFlag;
 	private void initBasicInformation(){
 		if(apiClient == null){
@@ -531,8 +531,8 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 		if(mOffline == null){
 			mOffline = new MKOfflineMap();
 		}
-		preferencesYes = getSharedPreferences("user", Context.MODE_PRIVATE);
-		name = preferencesYes.getString("name", "");
+		userPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
+		name = userPreferences.getString("name", "");
 		ExitFlag = getSharedPreferences("exit", Context.MODE_PRIVATE).getBoolean("ExitFlag", false);
 		mOffline.init(new MKOfflineMapListener() {
 
@@ -547,7 +547,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 	/*
 	 * 初始化滑动侧边栏
 	 */
-	private void initSlidMenu() {
+	private void initSlidingMenu() {
 		try {
 			versionCode = this.getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 		} catch (Exception e) {
@@ -750,10 +750,10 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 						editor.putBoolean("ExitFlag", true);
 						editor.commit();
 
-						SharedPreferences preferences1 = getSharedPreferences("noShowAlert", Context.MODE_PRIVATE);
-						Editor editor11 = preferences1.edit();
-						editor11.putBoolean("noShowAlertFlag", false);
-						editor11.commit();
+						SharedPreferences noShowAlertPreferences = getSharedPreferences("noShowAlert", Context.MODE_PRIVATE);
+						Editor noShowAlertEditor = noShowAlertPreferences.edit();
+						noShowAlertEditor.putBoolean("noShowAlertFlag", false);
+						noShowAlertEditor.commit();
 						// 存储本地信息
 						Constant.mSavePhoneNum = "";
 						Constant.isToSave = false;
@@ -906,7 +906,7 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 	/**
 	 * 地图定位侦听类，用来定位到精确的位置。
 	 */
-	public class MyLocationListenner implements BDLocationListener {
+	public class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// map view 销毁后不在处理新接收的位置
@@ -915,11 +915,11 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 
 			mCurrentLatitude = location.getLatitude();
 			mCurrentLongitude = location.getLongitude();
-			mCurrentAccracy = location.getRadius();
+			mCurrentAccuracy = location.getRadius();
 			// 构造定位数据
 			if(builder == null)
 				builder = new MyLocationData.Builder();
-			builder.accuracy(mCurrentAccracy);
+			builder.accuracy(mCurrentAccuracy);
 			builder.direction(mXDirection);// 此處設置開發者獲取到的方向信息，順時針0-360
 			builder.latitude(mCurrentLatitude);
 			builder.longitude(mCurrentLongitude);
@@ -990,18 +990,18 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 
 
 	/**
-	 * @param longlng
-	 * @param latlng
+	 * @param longitude
+	 * @param latitude
 	 * 云检索
 	 */
-	public void initParkMessage(double longlng ,double latlng){
+	public void initParkMessage(double longitude ,double latitude){
 		if(info==null){
 			info = new NearbySearchInfo();
 		}
 		info.ak=Constant.AK;
 		info.geoTableId=Constant.GEOTableId;
 		info.radius=500;
-		String location = longlng + "," + latlng;
+		String location = longitude + "," + latitude;
 		System.out.println(location);
 		info.location=location;
 		info.q="停车场";
@@ -1087,8 +1087,8 @@ public class MainActivity extends Activity implements CloudListener,OnGetGeoCode
 
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.main_personal_center:
 			System.out.println("aaaaaaaaaaaaaExitFlag"+ExitFlag);
 			if(ExitFlag){
