@@ -38,7 +38,7 @@ public class LoginActivity extends BaseActivity {
 	int mVerificationNumIncrease = 61;
 	private static final int INCREASE = 0;
 	boolean bGetVerificationCodeFlag = true;
-	private boolean isFristLoginFlag = true;
+	private boolean isFirstLoginFlag = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
 			}
 		});
 
-		GetCerificationCode();
+		GetVerificationCode();
 
 		bOk.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity {
 
 	}
 
-	public void GetCerificationCode() {
+	public void GetVerificationCode() {
 		bGetVerificationCode.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity {
 				String number = etPhoneNum.getText().toString().trim();
 				boolean flag = phoneNumber(number);
 				if (flag) {
-					RequestGainCerification(number);
+					RequestGainVerification(number);
 
 					if (bGetVerificationCodeFlag) {
 
@@ -229,13 +229,13 @@ public class LoginActivity extends BaseActivity {
 						System.out.println("gggggggggggggggg"+responseInfo.result);
 						
 						try {
-							JSONObject JsonObjectString = new JSONObject(
+							JSONObject jsonObject = new JSONObject(
 									responseInfo.result);
-							int status = JsonObjectString.getInt("status");
+							int status = jsonObject.getInt("status");
 							if (status == 0) {
 								Constant.isToSave = true;
 								Constant.mCANCAL = false;
-								Constant.ISFIRSTFLAG = isFristLoginFlag;
+								Constant.ISFIRSTFLAG = isFirstLoginFlag;
 								//显示用户手机号码
 								Constant.mSavePhoneNum = mPhoneNumber;
 								//获取SharedPreferences对象  
@@ -244,10 +244,10 @@ public class LoginActivity extends BaseActivity {
 								editor.putString("name", Constant.mSavePhoneNum);
 								editor.commit();
 								//退出标识恢复为false；
-								SharedPreferences preferences1 = getSharedPreferences("exit",Context.MODE_PRIVATE);  
-								SharedPreferences.Editor editor11 = preferences1.edit();  
-								editor11.putBoolean("ExitFlag", false);
-								editor11.commit();
+								SharedPreferences exitPreferences = getSharedPreferences("exit",Context.MODE_PRIVATE);  
+								SharedPreferences.Editor exitEditor = exitPreferences.edit();  
+								exitEditor.putBoolean("ExitFlag", false);
+								exitEditor.commit();
 								proDia.setMessage("登陆成功");
 								
 								proDia.dismiss();
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity {
 				});
 	}
 
-	public void RequestGainCerification(final String number) {
+	public void RequestGainVerification(final String number) {
 
 		HttpUtils http = new HttpUtils();
 
@@ -298,9 +298,9 @@ public class LoginActivity extends BaseActivity {
 						System.out.println("gggggggggggggggg"+responseInfo.result);
 						
 						try {
-							JSONObject JsonObjectString = new JSONObject(
+							JSONObject jsonObject = new JSONObject(
 									responseInfo.result);
-							int verificationId = JsonObjectString.getInt("id");
+							int verificationId = jsonObject.getInt("id");
 							System.out.println("gggggverificationid"+verificationId);
 
 						} catch (Exception e) {

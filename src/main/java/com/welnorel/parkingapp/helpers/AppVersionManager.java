@@ -101,12 +101,12 @@ public class AppVersionManager {
 							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							int status = jsonObject.getInt("status");
 							jsonObject.getString("ProductId");
-							String Version = jsonObject.getString("Version");
-							String Dowload = jsonObject.getString("Dowload");
+							String version = jsonObject.getString("Version");
+							String downloadUrl = jsonObject.getString("Dowload");
 							jsonObject.getString("Update");
 							if (status == 0) {
-								serverCode = Double.valueOf(Version);
-								urlString = Dowload;
+								serverCode = Double.valueOf(version);
+								urlString = downloadUrl;
 								checkUpdate(versionCode < serverCode);
 							}
 							if (status == 1) {
@@ -233,7 +233,7 @@ public class AppVersionManager {
 
 	private void downloadApk() {
 		// 启动新线程下载软件
-		new downloadApkThread().start();
+		new DownloadApkThread().start();
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class AppVersionManager {
 	 * 
 	 */
 
-	private class downloadApkThread extends Thread {
+	private class DownloadApkThread extends Thread {
 		@Override
 		public void run() {
 			try {

@@ -279,19 +279,19 @@ public class HttpApiClient extends AsyncHttpClient {
      * when status prints as "0", so 0 and "0" both pass; otherwise, and for a body that is too
      * short, not an object or without status, it returns null.
      */
-    public HashMap setParamObject(String params_s) {
+    public HashMap setParamObject(String content) {
 
-        String params_str = "";
+        String json = "";
         try {
             // Only \" is unescaped.
-            params_str = params_s.substring(1, params_s.length() - 1).replace("\\\"", "\"");
-            System.out.println("ggggggqqq" + params_str);
+            json = content.substring(1, content.length() - 1).replace("\\\"", "\"");
+            System.out.println("ggggggqqq" + json);
 
-            HashMap result = (HashMap) JSONUtilities.parse(params_str);
-            String errcode = result.get("status").toString();
-            System.out.println("ggggggstatus  " + errcode);
+            HashMap result = (HashMap) JSONUtilities.parse(json);
+            String status = result.get("status").toString();
+            System.out.println("ggggggstatus  " + status);
 
-            if (errcode.equals("0")) {
+            if (status.equals("0")) {
                 return result;
             } else {
                 System.out.println("mContext, json error ");

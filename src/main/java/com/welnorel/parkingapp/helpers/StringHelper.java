@@ -104,13 +104,13 @@ public class StringHelper {
      */
     public static String stripPresChars(String str) {
         StringBuilder strBuilder = new StringBuilder(str);
-        int iii = strBuilder.indexOf("...");
-        if (iii >= 0) {
-            strBuilder.replace(iii, iii + "...".length(), "");
+        int index = strBuilder.indexOf("...");
+        if (index >= 0) {
+            strBuilder.replace(index, index + "...".length(), "");
         }
-        iii = strBuilder.indexOf(":");
-        if (iii >= 0) {
-            strBuilder.replace(iii, iii + ":".length(), "");
+        index = strBuilder.indexOf(":");
+        if (index >= 0) {
+            strBuilder.replace(index, index + ":".length(), "");
         }
         return strBuilder.toString();
     }
