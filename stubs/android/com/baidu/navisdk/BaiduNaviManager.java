@@ -15,7 +15,6 @@ import java.util.List;
 
 public class BaiduNaviManager {
 	private static final BaiduNaviManager instance = new BaiduNaviManager();
-	private String sdcardDir;
 	private boolean engineUp;
 
 	public static BaiduNaviManager getInstance() {
@@ -25,7 +24,6 @@ public class BaiduNaviManager {
 	// Nothing to download here: the engine is up at once.
 	public void initEngine(Context context, String sdcardDir, BNaviEngineManager.NaviEngineInitListener listener) {
 		listener.engineInitStart();
-		this.sdcardDir = sdcardDir;
 		engineUp = true;
 		new Handler(Looper.getMainLooper()).post(listener::engineInitSuccess);
 	}
